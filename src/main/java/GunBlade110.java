@@ -1633,11 +1633,11 @@ public final class GunBlade110
                 // pts*8. maxCombo records comb+1.
                 int comb = blast.getComboNum()+1;
                 // pts holds the multiplier, not the enemy's point value. setScore(pts) therefore
-                // makes objDraw show "pts*multiplier", and maxPts stores the multiplier here.
+                // makes objDraw show "pts*multiplier"; maxPts stores the points scored.
                 int pts = MyMath.iPow(2, comb);
                 score += enemy.getPts()*MyMath.iPow(2, comb);
-                if (pts>maxPts)
-                   maxPts = pts;
+                if (enemy.getPts()*pts>maxPts)
+                   maxPts = enemy.getPts()*pts;
                 if (comb+1>maxCombo)
                    maxCombo = comb+1;
                 enemy.setScore(pts);
