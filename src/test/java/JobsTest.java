@@ -31,7 +31,7 @@ public class JobsTest {
 
 	private void zap(final Enemy enemy) throws Exception {
 		final Zapper zapper = ((Zapper[])host.get("zapper"))[0];
-		while (enemy.isAlive()) {
+		for (int hits = 0; hits < 12 && enemy.isAlive(); hits++) {
 			zapper.init(enemy.getPosX(), enemy.getPosY(), 0, 0, 0.0);
 			host.call("zapEnemChk", zapper, enemy);
 		}
@@ -186,6 +186,7 @@ public class JobsTest {
 		Host.waitFor(() -> host.i("phase") == Host.phGameclear && host.i("gameclearCnt") > 300);
 		assertEquals(100000, host.i("timeBonus"));
 		assertEquals(100000, host.i("ownBonus"));
+		// Sector 4 holds four A, three B, three C and three D; then both bonuses of 100000.
 		assertEquals(score + 4 * 40 + 3 * 60 + 3 * 100 + 3 * 240 + 200000, host.i("score"));
 		host.click();
 		assertEquals(Host.phTitle, host.i("phase"));
