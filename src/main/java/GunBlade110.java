@@ -400,6 +400,9 @@ public final class GunBlade110
       public void run(){
          Thread curThread = Thread.currentThread();   // スレッド オブジェクトの取得
          while (cycThread == curThread){                  // スレッド終了条件判定
+            // The frame holds the applet's lock, so a click or key release never resets the
+            // game state halfway through it.
+            synchronized (this){
             cycle();                                        // Cycleメソッド呼び出し
             switch(phase){
                case phInit:                                  // 初期化フェイズ処理(最初)
@@ -420,6 +423,7 @@ public final class GunBlade110
                case phNext:                                // ステージ開始フェイズ処理
                   startStage();
                   break;
+            }
             }
             repaint();                                      // AWT repaint本体呼び出し
             try{
@@ -2018,7 +2022,7 @@ public final class GunBlade110
           } // switch(KeyCode)
       }
 
-      public void keyReleased(KeyEvent e){
+      public synchronized void keyReleased(KeyEvent e){
           switch(e.getKeyCode()){
              default:
                 break;     // ignor
@@ -2119,7 +2123,7 @@ public final class GunBlade110
       }
 
       // マウスリスナー イベント処理
-      public void mouseClicked(MouseEvent e){
+      public synchronized void mouseClicked(MouseEvent e){
         // Clicking behaves the same as releasing SPACE.
         if (phase == phTitle){
          phase = phNext; // 次画面へ

@@ -265,7 +265,7 @@ public final  class Render
 		  scrnBuff[scrPix1] = ( scrnBuff[scrPix1] & 0xfefefe ) >> 1;
 	  
 		if(ccolor==0)
-		  scrnBuff[scrPix1] += pix[imgPix1+cx] >> 1;
+		  scrnBuff[scrPix1] += ( pix[imgPix1+cx] & 0xfefefe ) >> 1;
 		else
 		  scrnBuff[scrPix1] += ccolor  >> 1;
 		  }
@@ -301,7 +301,7 @@ public final  class Render
 		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ )
 		  if( pix[imgPix1+cx] != 0 ) {
 		if(ccolor==0)
-		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( pix[imgPix1+cx] - ( pix[imgPix1+cx] >> 2 ));
+		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( pix[imgPix1+cx] - ( ( pix[imgPix1+cx] & 0xfcfcfc ) >> 2 ));
 		else
 		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( ccolor - ( ccolor >> 2 ));
 		  }
@@ -312,7 +312,7 @@ public final  class Render
 		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ )
 		  if( pix[imgPix1+cx] != 0 ) {
 		if(ccolor==0)
-		  scrnBuff[scrPix1] = scrnBuff[scrPix1]- (( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 ) +( pix[imgPix1+cx] >> 2 );
+		  scrnBuff[scrPix1] = scrnBuff[scrPix1]- (( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 ) +( ( pix[imgPix1+cx] & 0xfcfcfc ) >> 2 );
 		else
 		  scrnBuff[scrPix1] = scrnBuff[scrPix1]- (( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 ) + ( ccolor >> 2 );
 		  }
@@ -395,7 +395,7 @@ public final  class Render
 		  final int pixPix = imgPix1+(int)(cx/scale);
 		  if( pix[pixPix] != 0 ){
 		scrnBuff[scrPix1] = ( scrnBuff[scrPix1] & 0xfefefe ) >> 1;
-		scrnBuff[scrPix1] += pix[pixPix] >> 1;
+		scrnBuff[scrPix1] += ( pix[pixPix] & 0xfefefe ) >> 1;
 		  }
 		}
 	  }
@@ -406,7 +406,7 @@ public final  class Render
 		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ ){
 		  final int pixPix = imgPix1+(int)(cx/scale);
 		  if( pix[pixPix] != 0 )
-		scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( pix[pixPix] - ( pix[pixPix] >> 2 ));
+		scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( pix[pixPix] - ( ( pix[pixPix] & 0xfcfcfc ) >> 2 ));
 		}
 	
 //  0.25f
@@ -415,7 +415,7 @@ public final  class Render
 		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ ){
 		  final int pixPix = imgPix1+(int)(cx/scale);
 		  if( pix[pixPix] != 0 )
-		scrnBuff[scrPix1] = scrnBuff[scrPix1]- (( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 ) +( pix[pixPix] >> 2 );
+		scrnBuff[scrPix1] = scrnBuff[scrPix1]- (( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 ) +( ( pix[pixPix] & 0xfcfcfc ) >> 2 );
 		}
 
 	else
@@ -751,16 +751,16 @@ public final  class Render
 	else if( alpha == DRAW_HALF )
 	  for(int cx=x1;cx<x2;cx++   ){
 		scrnBuff[(y*scrnWidth)+cx] = ( scrnBuff[(y*scrnWidth)+cx] & 0xfefefe ) >> 1;	
-		scrnBuff[(y*scrnWidth)+cx] += c >> 1;
+		scrnBuff[(y*scrnWidth)+cx] += ( c & 0xfefefe ) >> 1;
 	  }	
 	//75%
 	else if( alpha == DRAW_75 ) 
 	  for(int cx=x1;cx<x2;cx++){
-		scrnBuff[(y*scrnWidth)+cx] = ( ( scrnBuff[(y*scrnWidth)+cx] & 0xfcfcfc ) >> 2 ) + (c - ( c >>  2 ));		
+		scrnBuff[(y*scrnWidth)+cx] = ( ( scrnBuff[(y*scrnWidth)+cx] & 0xfcfcfc ) >> 2 ) + (c - ( ( c & 0xfcfcfc ) >>  2 ));		
   }
 	else if( alpha == DRAW_25 )
 	  for(int cx=x1;cx<x2;cx++){
-		scrnBuff[(y*scrnWidth)+cx] = scrnBuff[(y*scrnWidth)+cx] - (( scrnBuff[(y*scrnWidth)+cx] & 0xfcfcfc ) >> 2 ) + (c >>  2 );
+		scrnBuff[(y*scrnWidth)+cx] = scrnBuff[(y*scrnWidth)+cx] - (( scrnBuff[(y*scrnWidth)+cx] & 0xfcfcfc ) >> 2 ) + (( c & 0xfcfcfc ) >>  2 );
 	  }
 else{
 		  for(int x=x1;x<x2;x++){
@@ -806,16 +806,16 @@ else{
 	  else if( alpha == DRAW_HALF )
 		for(int cy=y1;cy<y2;cy++   ){
 		  scrnBuff[(cy*scrnWidth)+x] = ( scrnBuff[(cy*scrnWidth)+x] & 0xfefefe ) >> 1;	
-		  scrnBuff[(cy*scrnWidth)+x] += c >> 1;
+		  scrnBuff[(cy*scrnWidth)+x] += ( c & 0xfefefe ) >> 1;
 		}	
 	  //75%
 	  else if( alpha == DRAW_75 ) 
 		for(int cy=y1;cy<y2;cy++){
-		  scrnBuff[(cy*scrnWidth)+x] = ( ( scrnBuff[(cy*scrnWidth)+x] & 0xfcfcfc ) >> 2 ) + (c - ( c >>  2 ));		
+		  scrnBuff[(cy*scrnWidth)+x] = ( ( scrnBuff[(cy*scrnWidth)+x] & 0xfcfcfc ) >> 2 ) + (c - ( ( c & 0xfcfcfc ) >>  2 ));		
 	  }
 		else if( alpha == DRAW_25 )
 		  for(int cy=y1;cy<y2;cy++){
-			scrnBuff[(cy*scrnWidth)+x] = scrnBuff[(cy*scrnWidth)+x] - (( scrnBuff[(cy*scrnWidth)+x] & 0xfcfcfc ) >> 2 ) + (c >>  2 );
+			scrnBuff[(cy*scrnWidth)+x] = scrnBuff[(cy*scrnWidth)+x] - (( scrnBuff[(cy*scrnWidth)+x] & 0xfcfcfc ) >> 2 ) + (( c & 0xfcfcfc ) >>  2 );
 		  }
 	  else{
 	  for(int y=y1;y<y2;y++){

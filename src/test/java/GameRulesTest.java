@@ -1,4 +1,5 @@
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,28 @@ public class GameRulesTest {
 		host.call("blastMove", (Object)host.get("blast"));
 		assertTrue(blast.isDead());
 		assertEquals(0, host.i("blastNum"));
+	}
+
+	@Test
+	public void partialStrengthBlendsKeepEachChannelApart() throws Exception {
+		// White has the low bits of every channel set; over black it must come out grey.
+		final BufferedImage white = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+		white.setRGB(0, 0, 2, 2, new int[] {-1, -1, -1, -1}, 0, 2);
+		final Picture p = Host.picture(white, 2, 2, 1, 1);
+		final Render render = (Render)host.get("render");
+		final int[] screen = host.screen();
+		final int[] alpha = {Render.DRAW_HALF, Render.DRAW_75, Render.DRAW_25};
+		final int[] grey = {0x7F7F7F, 0xC0C0C0, 0x3F3F3F};
+		for (int k = 0; k < alpha.length; k++) {
+			render.clear(0);
+			render.drawLineX(0, 2, 0, 0xFFFFFF, alpha[k]);
+			render.drawLineY(0, 1, 3, 0xFFFFFF, alpha[k]);
+			render.drawImage(p, 0, 10, 0, alpha[k]);
+			render.drawScaledImage(p, 0, 21, 1, 1.0, alpha[k]);
+			for (int pixel : new int[] {1, 2 * 340, 10, 20}) {
+				assertEquals(grey[k], screen[pixel]);
+			}
+		}
 	}
 
 }

@@ -5,12 +5,16 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.fail;
 
@@ -68,6 +72,20 @@ final class Host {
 					return null;
 			}
 		});
+	}
+
+	/**
+	 * Writes sheet as a PNG in a folder of its own and loads it through an applet whose code base
+	 * is that folder, as Picture.create does for the game's sheets.
+	 */
+	static Picture picture(final BufferedImage sheet, final int w, final int h, final int nx, final int ny)
+			throws Exception {
+		final File dir = Files.createTempDirectory("sheet").toFile();
+		ImageIO.write(sheet, "png", new File(dir, "sheet.png"));
+		final Applet applet = new Applet();
+		applet.setStub(stub(dir.toURI().toURL()));
+		Picture.init(applet);
+		return Picture.get(Picture.create("sheet.png", w, h, nx, ny));
 	}
 
 	Object get(final String name) {

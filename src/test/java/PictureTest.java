@@ -1,9 +1,4 @@
-import java.applet.Applet;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -24,12 +19,7 @@ public class PictureTest {
 			}
 		}
 		sheet.setRGB(0, 0, 0);
-		final File dir = Files.createTempDirectory("sheet").toFile();
-		ImageIO.write(sheet, "png", new File(dir, "sheet.png"));
-		final Applet applet = new Applet();
-		applet.setStub(Host.stub(dir.toURI().toURL()));
-		Picture.init(applet);
-		final Picture p = Picture.get(Picture.create("sheet.png", 4, 4, 2, 1));
+		final Picture p = Host.picture(sheet, 4, 4, 2, 1);
 
 		assertEquals(4, p.getWidth());
 		assertEquals(0, p.getPixel(0)[0]);
