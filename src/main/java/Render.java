@@ -33,8 +33,7 @@ public final  class Render
 
 
   /**
-   * Row-major pixels; a pixel sits at index x + y*scrnWidth. Many loops below hardcode 340 for
-   * that stride, so changing scrnWidth means changing those too.
+   * Row-major pixels; a pixel sits at index x + y*scrnWidth.
    */
   private final int  scrnBuff[] = new int[scrnPixelNum];
   /**
@@ -246,7 +245,7 @@ public final  class Render
 //  1.0f
 	if( type == DRAW_FULL ) { //対象のデータをそのまま描画
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX; cx < endX; cx++,scrPix1 ++ )
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX; cx < endX; cx++,scrPix1 ++ )
 		  if( pix[imgPix1+cx] != 0 ) {
 		if(ccolor==0)
 		  scrnBuff[scrPix1] = pix[imgPix1+cx];
@@ -257,7 +256,7 @@ public final  class Render
 //  0.5f
 	else if( type == DRAW_HALF ) {
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ )
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ )
 		  if( pix[imgPix1+cx] != 0 ) {
 		if(ccolor==0)
 		  scrnBuff[scrPix1] = ( scrnBuff[scrPix1] & 0xfefefe ) >> 1;
@@ -276,19 +275,18 @@ public final  class Render
 */	
 	else if( type == DRAW_ADD ) {
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ )
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ )
 		  if( pix[imgPix1+cx] != 0 ){
 		if(ccolor==0){
-		  // Additive blend with saturation per channel. Each sum is compared against the full mask
-		  // of its channel: 16711680 is 0xff0000 and 65280 is 0xff00. With a fill colour it falls
-		  // back to a 50% blend instead.
+		  // Additive blend with saturation per channel: each sum is capped at the full mask of its
+		  // channel. With a fill colour it falls back to a 50% blend instead.
 		  scrAL  = ( scrnBuff[scrPix1] & 0xff0000 ) + ( pix[imgPix1+cx] & 0xff0000);
 		  scrAL2 = ( scrnBuff[scrPix1] & 0x00ff00 ) + ( pix[imgPix1+cx] & 0x00ff00);
 		  imgAL  = ( scrnBuff[scrPix1] & 0x0000ff ) + ( pix[imgPix1+cx] & 0x0000ff);
-		  if(scrAL >16711680)scrAL = 16711680;
-		  if(scrAL2  >65280) scrAL2 = 65280;
+		  if(scrAL >0xff0000)scrAL = 0xff0000;
+		  if(scrAL2 >0xff00)  scrAL2 = 0xff00;
 		  if(imgAL >255)     imgAL = 255;
-		  scrnBuff[scrPix1] = (int)(scrAL | scrAL2 | imgAL);
+		  scrnBuff[scrPix1] = scrAL | scrAL2 | imgAL;
 	  
 		}else
 		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfefefe) >> 1 )+( ccolor >> 1 );
@@ -298,18 +296,18 @@ public final  class Render
 //  0.75f
 	else if( type == DRAW_75 ) {
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ )
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ )
 		  if( pix[imgPix1+cx] != 0 ) {
 		if(ccolor==0)
-		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( pix[imgPix1+cx] - ( ( pix[imgPix1+cx] & 0xfcfcfc ) >> 2 ));
+		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+( pix[imgPix1+cx] - ( ( pix[imgPix1+cx] & 0xfcfcfc ) >> 2 ));
 		else
-		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( ccolor - ( ccolor >> 2 ));
+		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+( ccolor - ( ccolor >> 2 ));
 		  }
 	}
 //  0.25f
 	else if( type == DRAW_25 ) {
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ )
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ )
 		  if( pix[imgPix1+cx] != 0 ) {
 		if(ccolor==0)
 		  scrnBuff[scrPix1] = scrnBuff[scrPix1]- (( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 ) +( ( pix[imgPix1+cx] & 0xfcfcfc ) >> 2 );
@@ -321,7 +319,7 @@ public final  class Render
 	{
 	  int scrAL3;
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX; cx < endX; cx++,scrPix1 ++ ){
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX; cx < endX; cx++,scrPix1 ++ ){
 		  if( pix[imgPix1+cx] != 0 ){
 		if(ccolor==0){
 		// General blend: result = (screen*(16-type) + source*type)/16. Green is handled apart from
@@ -331,11 +329,11 @@ public final  class Render
 		// 0xC0*4)>>4 = 0x60.
 		scrAL3 = (scrnBuff[scrPix1] & 0x00ff00) * (16-type) + (pix[imgPix1+cx] & 0x00ff00) * type & 0xff000;
 		scrAL2 = (scrnBuff[scrPix1] & 0xff00ff) * (16-type) + (pix[imgPix1+cx] & 0xff00ff) * type & 0xff00ff0;
-		scrnBuff[scrPix1] = (int)((scrAL2|scrAL3)>>4);
+		scrnBuff[scrPix1] = (scrAL2|scrAL3)>>4;
 		}else{
 		scrAL3 = (scrnBuff[scrPix1] & 0x00ff00) * (16-type) + (ccolor & 0x00ff00) * type & 0xff000;
 		scrAL2 = (scrnBuff[scrPix1] & 0xff00ff) * (16-type) + (ccolor & 0xff00ff) * type & 0xff00ff0;
-		scrnBuff[scrPix1] = (int)((scrAL2|scrAL3)>>4);
+		scrnBuff[scrPix1] = (scrAL2|scrAL3)>>4;
 		}
 		  }
 		}
@@ -383,7 +381,7 @@ public final  class Render
 //  1.0f
 	if( type == DRAW_FULL ) //対象のデータをそのまま描画
 	  for( int cy = startY, imgPix1 = (int)(startY/scale)*imgW; cy < endY; cy++, imgPix1 = (int)(cy/scale)*imgW)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX ; cx < endX; cx++,scrPix1 ++ ){
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX ; cx < endX; cx++,scrPix1 ++ ){
 		  final int pixPix = imgPix1+(int)(cx/scale);
 		  if( pix[pixPix] != 0 )
 		scrnBuff[scrPix1] = pix[pixPix];
@@ -391,7 +389,7 @@ public final  class Render
 //  0.5f
 	else if( type == DRAW_HALF ){
 	  for( int cy = startY ,imgPix1 = (int)(startY/scale)*imgW; cy < endY; cy++ ,imgPix1 = (int)(cy/scale)*imgW){
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX; cx < endX; cx++,scrPix1 ++ ){
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX; cx < endX; cx++,scrPix1 ++ ){
 		  final int pixPix = imgPix1+(int)(cx/scale);
 		  if( pix[pixPix] != 0 ){
 		scrnBuff[scrPix1] = ( scrnBuff[scrPix1] & 0xfefefe ) >> 1;
@@ -403,16 +401,16 @@ public final  class Render
 //  0.75f
 	else if( type == DRAW_75 )
 	  for( int cy = startY ,imgPix1 = (int)(startY/scale)*imgW; cy < endY; cy++ ,imgPix1 = (int)(cy/scale)*imgW)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ ){
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ ){
 		  final int pixPix = imgPix1+(int)(cx/scale);
 		  if( pix[pixPix] != 0 )
-		scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( pix[pixPix] - ( ( pix[pixPix] & 0xfcfcfc ) >> 2 ));
+		scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+( pix[pixPix] - ( ( pix[pixPix] & 0xfcfcfc ) >> 2 ));
 		}
 	
 //  0.25f
 	else if( type == DRAW_25 )
 	  for( int cy = startY ,imgPix1 = (int)(startY/scale)*imgW; cy < endY; cy++ ,imgPix1 = (int)(cy/scale)*imgW)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ ){
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ ){
 		  final int pixPix = imgPix1+(int)(cx/scale);
 		  if( pix[pixPix] != 0 )
 		scrnBuff[scrPix1] = scrnBuff[scrPix1]- (( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 ) +( ( pix[pixPix] & 0xfcfcfc ) >> 2 );
@@ -422,12 +420,12 @@ public final  class Render
 	{
 	  int scrAL3;
 	  for( int cy = startY ,imgPix1 = (int)(startY/scale)*imgW; cy < endY; cy++ ,imgPix1 = (int)(cy/scale)*imgW)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX; cx < endX; cx++,scrPix1 ++ ){
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX; cx < endX; cx++,scrPix1 ++ ){
 		  final int pixPix = imgPix1+(int)(cx/scale);
 		  if( pix[pixPix] != 0 ){
 		scrAL3 = (scrnBuff[scrPix1] & 0x00ff00) * (16-type) + (pix[pixPix] & 0x00ff00) * type & 0xff000;
 		scrAL2 = (scrnBuff[scrPix1] & 0xff00ff) * (16-type) + (pix[pixPix] & 0xff00ff) * type & 0xff00ff0;
-		scrnBuff[scrPix1] = (int)((scrAL2|scrAL3)>>4);
+		scrnBuff[scrPix1] = (scrAL2|scrAL3)>>4;
 		  }
 		}
 	}
@@ -479,24 +477,24 @@ public final  class Render
 //  1.0f
 	if( type == DRAW_FULL ) //対象のデータをそのまま描画
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX; cx < endX; cx++,scrPix1 ++ )
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX; cx < endX; cx++,scrPix1 ++ )
 		scrnBuff[scrPix1] = color;	
 //  0.5f
 	else if( type == DRAW_HALF )
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ ) {
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ ) {
 		  scrnBuff[scrPix1] = ( scrnBuff[scrPix1] & 0xfefefe ) >> 1;
 		  scrnBuff[scrPix1] += color  >> 1;
 		}
 //  0.75f
 	else if( type == DRAW_75 )
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ )
-		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+(int)( color - ( color >> 2 ));
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ )
+		  scrnBuff[scrPix1] = ( ( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 )+( color - ( color >> 2 ));
 //  0.25f
 	else if( type == DRAW_25 )
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX;cx < endX; cx++,scrPix1 ++ )
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX;cx < endX; cx++,scrPix1 ++ )
 		  scrnBuff[scrPix1] = scrnBuff[scrPix1]- (( scrnBuff[scrPix1] & 0xfcfcfc ) >> 2 ) + ( color >> 2 );
 
 	else
@@ -504,10 +502,10 @@ public final  class Render
 	  int scrAL2;
 	  int scrAL3;
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w)
-		for( int cx = startX ,scrPix1 = (x+(y+cy)*340)+startX; cx < endX; cx++,scrPix1 ++ ){
+		for( int cx = startX ,scrPix1 = (x+(y+cy)*scrnWidth)+startX; cx < endX; cx++,scrPix1 ++ ){
 		  scrAL3 = (scrnBuff[scrPix1] & 0x00ff00) * (16-type) + (color & 0x00ff00) * type & 0xff000;
 		  scrAL2 = (scrnBuff[scrPix1] & 0xff00ff) * (16-type) + (color & 0xff00ff) * type & 0xff00ff0;
-		  scrnBuff[scrPix1] = (int)((scrAL2|scrAL3)>>4);
+		  scrnBuff[scrPix1] = (scrAL2|scrAL3)>>4;
 		}
 	}
 	
@@ -560,7 +558,7 @@ public final  class Render
 //  1.0f
 	if( type == DRAW_FULL ) 
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w){
-		final int scrPix1 = x+(y+cy)*340;
+		final int scrPix1 = x+(y+cy)*scrnWidth;
 
 		if( cy == startY || cy == endY-1 )
 		  for( int cx = startX; cx < endX; cx++ )
@@ -573,7 +571,7 @@ public final  class Render
 //  0.5f
 	else if( type == DRAW_HALF )
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w){
-		final int scrPix1 = x+(y+cy)*340;
+		final int scrPix1 = x+(y+cy)*scrnWidth;
 
 		if( cy == startY || cy == endY-1 ) {
 		  for( int cx = startX; cx < endX; cx++ )
@@ -589,7 +587,7 @@ public final  class Render
 //  0.75f
 	else if( type == DRAW_75 )
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w){
-		final int scrPix1 = x+(y+cy)*340;
+		final int scrPix1 = x+(y+cy)*scrnWidth;
 		  
 		if( cy == startY || cy == endY-1 )
 		  for( int cx = startX; cx < endX; cx++ )
@@ -603,7 +601,7 @@ public final  class Render
 //  0.25f
 	else if( type == DRAW_25 )
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w){
-		final int scrPix1 = x+(y+cy)*340;
+		final int scrPix1 = x+(y+cy)*scrnWidth;
 
 		if( cy == startY || cy == endY-1 )
 		  for( int cx = startX; cx < endX; cx++ )
@@ -618,22 +616,22 @@ public final  class Render
 	  int scrAL2;
 	  int scrAL3;
 	  for( int cy = startY ,imgPix1 = startY*w; cy < endY; cy++ ,imgPix1 += w){
-		final int scrPix1 = x+(y+cy)*340;
+		final int scrPix1 = x+(y+cy)*scrnWidth;
 		if( cy == startY || cy == endY-1 ) {
 		  for( int cx = startX; cx < endX; cx++ ){
 			scrAL3 = (scrnBuff[scrPix1+cx] & 0x00ff00) * (16-type) + (color & 0x00ff00) * type & 0xff000;
 			scrAL2 = (scrnBuff[scrPix1+cx] & 0xff00ff) * (16-type) + (color & 0xff00ff) * type & 0xff00ff0;
-			scrnBuff[scrPix1+cx] = (int)((scrAL2|scrAL3)>>4);
+			scrnBuff[scrPix1+cx] = (scrAL2|scrAL3)>>4;
 		  }
 		}
 		else {
 		  scrAL3 = (scrnBuff[scrPix1+startX] & 0x00ff00) * (16-type) + (color & 0x00ff00) * type & 0xff000;
 		  scrAL2 = (scrnBuff[scrPix1+startX] & 0xff00ff) * (16-type) + (color & 0xff00ff) * type & 0xff00ff0;
-		  scrnBuff[scrPix1+startX] = (int)((scrAL2|scrAL3)>>4);
+		  scrnBuff[scrPix1+startX] = (scrAL2|scrAL3)>>4;
 
 		  scrAL3 = (scrnBuff[scrPix1+endX-1] & 0x00ff00) * (16-type) + (color & 0x00ff00) * type & 0xff000;
 		  scrAL2 = (scrnBuff[scrPix1+endX-1] & 0xff00ff) * (16-type) + (color & 0xff00ff) * type & 0xff00ff0;
-		  scrnBuff[scrPix1+endX-1] = (int)((scrAL2|scrAL3)>>4);
+		  scrnBuff[scrPix1+endX-1] = (scrAL2|scrAL3)>>4;
 		}
 	  }
 	  
@@ -777,7 +775,7 @@ else{
 			// other.
 			final int p = ((al * (16 - alpha) + (bl * alpha)) & 0xff00ff0) |
 		  		  ((ah * (16 - alpha) + (bh * alpha)) & 0xff000);
-			scrnBuff[py] = (int)(p >> 4);
+			scrnBuff[py] = p >> 4;
 		  }
 }
 	  
@@ -830,7 +828,7 @@ else{
 
 	    final int p = ((al * (16 - alpha) + (bl * alpha)) & 0xff00ff0) |
 				  ((ah * (16 - alpha) + (bh * alpha)) & 0xff000);
-	    scrnBuff[py] = (int)(p >> 4);
+	    scrnBuff[py] = p >> 4;
 	  }
 	}
 	
@@ -912,11 +910,11 @@ else{
 	{
 	  final int px = (x1 >> 16);
 	  
-	  // The limit is width-1 and height-1 because the neighbouring pixel at c2+1 (or c2+340 in the
-	  // flat case) is written too. Samples whose pair would cross the edge are skipped.
-	  if (0 <= px && px < 340 - 1 && 0 <= py && py < 364 - 1)
+	  // The limit is width-1 and height-1 because the neighbouring pixel at c2+1 (or c2+scrnWidth in
+	  // the flat case) is written too. Samples whose pair would cross the edge are skipped.
+	  if (0 <= px && px < scrnWidth - 1 && 0 <= py && py < scrnHeight - 1)
 	{
-	  int c2 = py * 340 + px;
+	  int c2 = py * scrnWidth + px;
 	  // Bits 8..15 of the fixed-point coordinate give the fraction as 0..255. A fraction of 0
 	  // sends the full colour to px; 0x80 splits it about evenly between px and px+1.
 	  int c = (x1 >> 8) & 0xff;
@@ -953,13 +951,13 @@ else{
 	{
 	  final int py = (y1 >> 16);
 	  
-	  if (0 <= py && py < 364 - 1 && 0 <= px && px < 340 - 1)
+	  if (0 <= py && py < scrnHeight - 1 && 0 <= px && px < scrnWidth - 1)
 	{
-	  int c2 = py * 340 + px;
+	  int c2 = py * scrnWidth + px;
 	  int c = (y1 >> 8) & 0xff;
 	  
 	  scrnBuff[c2] = calcPixelColor( scrnBuff[c2], color, c);
-	  scrnBuff[c2 + 340] = calcPixelColor( scrnBuff[c2 + 340], color, 0xff - c);
+	  scrnBuff[c2 + scrnWidth] = calcPixelColor( scrnBuff[c2 + scrnWidth], color, 0xff - c);
 	}
 		
 		px += xd;
@@ -992,10 +990,9 @@ else{
 	imageConsumer = ic;
 	imageConsumer.setDimensions(scrnWidth, scrnHeight);
 	imageConsumer.setColorModel(colorModel);
-	final Render disp = this;
-	// 30 is TOPDOWNLEFTRIGHT | COMPLETESCANLINES | SINGLEPASS | SINGLEFRAME (2+4+8+16), matching
-	// how updateScreen sends whole frames.
-	imageConsumer.setHints(30);
+	// Whole frames, as updateScreen sends them.
+	imageConsumer.setHints(ImageConsumer.TOPDOWNLEFTRIGHT | ImageConsumer.COMPLETESCANLINES |
+						   ImageConsumer.SINGLEPASS | ImageConsumer.SINGLEFRAME);
 	  // From here on updateScreen sends frames to this single consumer.
 	  isStart = true;
 
