@@ -114,7 +114,7 @@ public final class Blast extends Enemy {
 	 * Life and hp are reset on every reuse; scale restarts at 1.0 and the thrust is applied after
 	 * position and velocity are set.
 	 */
-	public void init(final double x, final double y, final int vecTh, final int velTh, final double vecSpd, final double velSpd, final int thrustSpd, final double thrustVecTh, final double thrustVelTh, final int cNum) {
+	public void init(final double x, final double y, final int vecTh, final int velTh, final double vx, final double vy, final int th, final double acc, final double max, final int cNum) {
 
 		setLife(life);
 		setHp(hp);
@@ -124,10 +124,10 @@ public final class Blast extends Enemy {
 		setVelTh(velTh);
 		setVecTh(vecTh);
 
-		setVel(vecSpd, velSpd);
+		setVel(vx, vy);
 		setScale(1.0);
 
-		thrust(thrustSpd, thrustVecTh, thrustVelTh);
+		thrust(th, acc, max);
 
 		// The combo number is stored last and passed through unchanged from the caller.
 		comboNum = cNum;

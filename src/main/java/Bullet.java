@@ -44,9 +44,9 @@ public final class Bullet extends Enemy {
 	}
 
 	/**
-	 * Unlike BulletL, the scale level is ignored and the bullet always draws at normal size.
+	 * Unlike BulletL, the flash colour is ignored and the bullet always draws in its own colours.
 	 */
-	public final void draw(final int sclLvl) {
+	public final void draw(final int col) {
 		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16);
 	}
 		

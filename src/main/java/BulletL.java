@@ -44,9 +44,9 @@ public final class BulletL extends Enemy {
 		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16);
 	}
 	
-	public final void draw(final int sclLvl) {
-		// Passes the scale level through, unlike Bullet.
-		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, sclLvl);
+	public final void draw(final int col) {
+		// Passes the flash colour through, unlike Bullet.
+		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, col);
 	}
 		
 	public final int getGid() {

@@ -75,9 +75,9 @@ public final class Chaser extends Enemy {
 	}
 
 	/**
-	 * The scaled draw shows only the head and leaves the history unchanged.
+	 * The flash draw shows only the head and leaves the history unchanged.
 	 */
-	public final void draw(final int sclLvl) {
+	public final void draw(final int col) {
 		render.drawImageCenter(pict, pictId, (int)getPosX(), (int)getPosY(), 16);
 	}
 		

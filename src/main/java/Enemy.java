@@ -25,7 +25,7 @@ abstract class Enemy extends Motion {
 	}
 	
 	abstract void draw();
-	abstract void draw(final int sclLvl);
+	abstract void draw(final int col);
 	
 	abstract int getGid();
 	abstract void setEid(final int eid);

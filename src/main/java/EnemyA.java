@@ -53,11 +53,11 @@ public final class EnemyA extends Enemy {
 	}
 	
 	/**
-	 * The length argument is passed to Motion's int parameter.
+	 * th is the starting heading, passed to Motion.
 	 */
-	EnemyA(final int eid, final double x, final double y, final int length, final Render r, final Picture p, final int id) {
+	EnemyA(final int eid, final double x, final double y, final int th, final Render r, final Picture p, final int id) {
 		
-		super(x, y, length, size);
+		super(x, y, th, size);
 		
 		super.setLife(life);
 		super.setHp(hp);
@@ -79,8 +79,8 @@ public final class EnemyA extends Enemy {
 		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16);
 	}
 	
-	public final void draw(final int sclLvl) {
-		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, sclLvl);
+	public final void draw(final int col) {
+		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, col);
 	}
 	
 	public final int getGid() {

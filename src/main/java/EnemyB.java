@@ -53,9 +53,9 @@ public final class EnemyB extends Enemy {
 		
 	}
 	
-	EnemyB(final int eid, final double x, final double y, final int length, final Render r, final Picture p, final int id) {
+	EnemyB(final int eid, final double x, final double y, final int th, final Render r, final Picture p, final int id) {
 		
-		super(x, y, length, size);
+		super(x, y, th, size);
 		
 		super.setLife(life);
 		super.setHp(hp);
@@ -85,11 +85,11 @@ public final class EnemyB extends Enemy {
 	}
 	
 	/**
-	 * Both the hull and turret are drawn at the same scale level.
+	 * Both the hull and turret are drawn in the flash colour.
 	 */
-	public final void draw(final int sclLvl) {
-		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, sclLvl);
-		render.drawRotImage(pict, pictId + 1, (int)getPosX(), (int)getPosY(), turretTh, 16, sclLvl);
+	public final void draw(final int col) {
+		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, col);
+		render.drawRotImage(pict, pictId + 1, (int)getPosX(), (int)getPosY(), turretTh, 16, col);
 	}
 
 	public final int getGid() {

@@ -68,9 +68,9 @@ public final class EnemyC extends Enemy {
 		
 	}
 	
-	EnemyC(final int eid, final double x, final double y, final int length, final Render r, final Picture p, final int id) {
+	EnemyC(final int eid, final double x, final double y, final int th, final Render r, final Picture p, final int id) {
 		
-		super(x, y, length, size);
+		super(x, y, th, size);
 		
 		super.setLife(life);
 		super.setHp(hp);
@@ -104,10 +104,10 @@ public final class EnemyC extends Enemy {
 	}
 	
 	/**
-	 * The scaled draw shows the body only, with no trail and no history update.
+	 * The flash draw shows the body only, with no trail and no history update.
 	 */
-	public final void draw(final int sclLvl) {
-		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, sclLvl);
+	public final void draw(final int col) {
+		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, col);
 	}
 	
 	public final int getGid() {

@@ -53,9 +53,9 @@ public final class EnemyD extends Enemy {
 		
 	}
 	
-	EnemyD(final int eid, final double x, final double y, final int length, final Render r, final Picture p, final int id) {
+	EnemyD(final int eid, final double x, final double y, final int th, final Render r, final Picture p, final int id) {
 		
-		super(x, y, length, size);
+		super(x, y, th, size);
 		
 		super.setLife(life);
 		super.setHp(hp);
@@ -84,9 +84,9 @@ public final class EnemyD extends Enemy {
 		render.drawRotImage(pict, pictId + 1, (int)getPosX(), (int)getPosY(), turretTh, 16);
 	}
 	
-	public final void draw(final int sclLvl) {
-		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, sclLvl);
-		render.drawRotImage(pict, pictId + 1, (int)getPosX(), (int)getPosY(), turretTh, 16, sclLvl);
+	public final void draw(final int col) {
+		render.drawRotImage(pict, pictId, (int)getPosX(), (int)getPosY(), getVecTh(), 16, col);
+		render.drawRotImage(pict, pictId + 1, (int)getPosX(), (int)getPosY(), turretTh, 16, col);
 	}
 	
 	public final int getGid() {

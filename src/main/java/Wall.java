@@ -34,7 +34,7 @@ public final class Wall extends Enemy {
 		render.drawImageCenter(pict, pictId, (int)getPosX(), (int)getPosY());
 	}
 
-	public final void draw(final int sclLvl) {
+	public final void draw(final int col) {
 		render.drawImageCenter(pict, pictId, (int)getPosX(), (int)getPosY());
 	}
 
