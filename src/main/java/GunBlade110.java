@@ -964,16 +964,16 @@ public final class GunBlade110
        private final void enemyMove(){
           for (int idx=0; idx<enemyNum; idx++){
              switch(enemies[idx].getGid()){
-                case 1:
+                case Enemy.TYPE_A:
                    enemyAMove(enemies[idx]);
                    break;
-                case 2:
+                case Enemy.TYPE_B:
                    enemyBMove(enemies[idx]);
                    break;
-                case 3:
+                case Enemy.TYPE_C:
                    enemyCMove(enemies[idx]);
                    break;
-                case 4:
+                case Enemy.TYPE_D:
                    enemyDMove(enemies[idx]);
                    break;
              }
@@ -1170,7 +1170,7 @@ public final class GunBlade110
        	      // The chaser thrusts toward the ship on each axis separately, by ddX or ddY, up to
        	      // the speed cap mvX or mvY.
        	      if (chaserX>ownX){
-       	         array[idx].thrust(360/2, ddX, mvX);
+       	         array[idx].thrust(180, ddX, mvX);
        	      }else{
        	         array[idx].thrust(0, ddX, mvX);
        	      }
@@ -1706,10 +1706,8 @@ public final class GunBlade110
          // outside the field counts as a hit, so the bounds check must run before indexing
          // wallMap. Example: x=20, y=34, size=0 gives mX=1.0 and mY=0.5, which is cell [1][0].
          boolean col = false;
-         // The offsets 10.0 and 24.0 repeat fieldXMin and fieldYMin, and 20.0 repeats cellSize.
-         // Change them together.
-         double mX = (x-10.0+size)/(20.0/2);
-         double mY = (y-24.0+size)/20.0;
+         double mX = (x-fieldXMin+size)/(cellSize/2.0);
+         double mY = (y-fieldYMin+size)/cellSize;
          // A negative mX or mY must be caught here because the (int) cast truncates toward zero.
          // For example -0.5 would otherwise index cell 0.
          if (mX<0 || mY<0 || mX>= cellNumX*2 || mY>=cellNumY)
@@ -1717,24 +1715,24 @@ public final class GunBlade110
          if (!col)
             col |= wallMap[(int) mX][(int) mY];
          if (!col){
-            mX = (x-10.0+size)/(20.0/2);
-            mY = (y-24.0-size)/20.0;
+            mX = (x-fieldXMin+size)/(cellSize/2.0);
+            mY = (y-fieldYMin-size)/cellSize;
             if (mX<0 || mY<0 || mX>= cellNumX*2 || mY>= cellNumY)
                col = true;
             if (!col)
                col |= wallMap[(int) mX][(int) mY];
          }
          if (!col){
-            mX = (x-10.0-size)/(20.0/2);
-            mY = (y-24.0+size)/20.0;
+            mX = (x-fieldXMin-size)/(cellSize/2.0);
+            mY = (y-fieldYMin+size)/cellSize;
             if (mX<0 || mY<0 || mX>= cellNumX*2 || mY>= cellNumY)
                col = true;
             if (!col)
                col |= wallMap[(int) mX][(int) mY];
          }
          if (!col){
-            mX = (x-10.0-size)/(20.0/2);
-            mY = (y-24.0-size)/20.0;
+            mX = (x-fieldXMin-size)/(cellSize/2.0);
+            mY = (y-fieldYMin-size)/cellSize;
             if (mX<0 || mY<0 || mX>= cellNumX*2 || mY>= cellNumY)
                col = true;
             if (!col)
@@ -1868,7 +1866,7 @@ public final class GunBlade110
         	   // The popup shows while scoreCntr is between 1 and 115. Its alpha fades from 16 to
         	   // 0 over the last 16 counts. ptsDisp holds the stage transition until every popup
         	   // has finished.
-        	   if (0<scoreCntr && scoreCntr<100+16){	// score display time
+        	   if (0<scoreCntr && scoreCntr<monFrame+16){	// score display time
         	       String str;
         	      int scCol;
         	      if (enemies[idx].getScore()==1){
@@ -1937,7 +1935,7 @@ public final class GunBlade110
          if (ownNum>0){
             // The life in use is not drawn, so ownNum-1 icons are shown.
             for (int idx=1; idx<=ownNum-1; idx++){
-               render.drawImage(charSet16, 16, 340-(idx*18), 0 );
+               render.drawImage(charSet16, 16, bgWidth-(idx*18), 0 );
             }
          }
          render.drawRect(cx, cy, bgWidth-1, 7, 0xFFFFFF);
