@@ -499,7 +499,7 @@ public final class GunBlade110
                render.drawImageCenter(charSetTitle, 2, 170, 128);
             }else{
                // At titleCntr=0 the scale is 1+96/16=7.0 and the alpha is 8-8=0.
-               double r = 1.0 + (((double) (96-titleCntr)) / 16.0);
+               double r = 1.0 + (96-titleCntr) / 16.0;
                render.drawScaledImage(charSetTitle, 2, 170, 128, r,
                                       8-((96-titleCntr)/12));
             }
@@ -518,7 +518,7 @@ public final class GunBlade110
       private final void gameclearDraw(){
          double ratio;
          if (gameclearCnt<60){
-            ratio = 7.0 - ((double) gameclearCnt) / 10.0;
+            ratio = 7.0 - gameclearCnt / 10.0;
          }else{
             ratio = 1.0;
          }
@@ -630,10 +630,7 @@ public final class GunBlade110
       private final void goverDraw(){
          double ratio;
          if (gameoverCnt < 90){
-            ratio = 10.0 - ((double) gameoverCnt) / 10.0;
-            // y and the multiply by 1.0 have no effect on what is drawn.
-            int y = 450 - gameoverCnt*5;
-            ratio *= 1.0;
+            ratio = 10.0 - gameoverCnt / 10.0;
          }else{
             ratio = 1.0;
          }
@@ -1210,9 +1207,9 @@ public final class GunBlade110
        	      // The scale grows from 0.25 at life 80 up to 2.25 near life 40, then shrinks to 0.25
        	      // as life reaches 0. This assumes blasts start with a life of about 85 or less.
        	      if (life> 40){
-       	         array[idx].setScale(((double) (85-life)) / 20.0);
+       	         array[idx].setScale((85-life) / 20.0);
        	      }else{
-       	         array[idx].setScale(((double) (life+5)) / 20.0);
+       	         array[idx].setScale((life+5) / 20.0);
        	      }
        	      array[idx].decLife();
        	      // blastNum counts live blasts and must return to 0 before play() will change phase.
@@ -1472,8 +1469,6 @@ public final class GunBlade110
                    // Chasers are spawned only during play, so none appear while the game-over
                    // screen is running.
                    if (phase==phPlay){
-                      double ownX = own.getPosX();
-                      double ownY = own.getPosY();
                       chaserMake(x, y, MyMath.iRnd(360));
                    }
                 }
@@ -1591,7 +1586,7 @@ public final class GunBlade110
 
       // Own被撃判定
       private final void ownChk(Enemy enem,
-                                boolean blast){
+                                boolean projectile){
          if (!ownDead &&
              jdgCorrSq( own, enem )){
              own.setDamage(8);
@@ -1612,9 +1607,9 @@ public final class GunBlade110
 			 	}
              }
          	sparkMake( own.getPosX(), own.getPosY(), (own.getVX()+enem.getVX())*0.5, (own.getVY()+enem.getVY())*0.5, 8);
-         	// The parameter named blast is true for projectiles, which are removed on contact.
-         	// blastCorr passes false so that an explosion keeps hurting.
-         	if (blast){
+         	// Projectiles are removed on contact. blastCorr passes false so that an explosion keeps
+         	// hurting.
+         	if (projectile){
             	enem.kill();
             }
          }
@@ -1630,7 +1625,7 @@ public final class GunBlade110
              if (enemy.isDead()){
                 // rdrLockId is left unchanged here, unlike in zapEnemChk.
                 if (enemy.getEid()==rdrLockId)
-                   rdrLock = false;;
+                   rdrLock = false;
 
                 // The combo depth comes from the blast's chain number, and the score multiplier is
                 // 2^comb. For example a kill by a blast with combo 2 gives comb=3 and scores
@@ -1670,7 +1665,7 @@ public final class GunBlade110
                 // Clearing the lock stops the remaining zappers from steering toward a dead
                 // target's coordinates.
                 if (enem.getEid()==rdrLockId){
-                   rdrLock = false;;
+                   rdrLock = false;
                    rdrLockId = -1;
                 }
                 int pts = enem.getPts();
@@ -1748,17 +1743,11 @@ public final class GunBlade110
        // オブジェクト対象の矩形当り判定
        private final boolean jdgCorrSq(double x, double y, double size,
                                        Motion mo){
-          boolean correct;
           double xD = MyMath.abs(x-mo.getPosX());
           double yD = MyMath.abs(y-mo.getPosY());
           double sz = size+mo.getSize();
           // The overlap test is strict, so squares that only touch edge to edge do not collide.
-          if ((xD<sz) && (yD<sz)){
-              correct = true;
-          }else{
-              correct = false;
-          }
-          return correct;
+          return (xD<sz) && (yD<sz);
        }
 
       // オブジェクト対象の円当り判定
@@ -1768,17 +1757,11 @@ public final class GunBlade110
        // オブジェクト対象の円当り判定
        private final boolean jdgCorrCir(double x, double y, double size,
                                         Motion mo){
-          boolean correct;
           double xD = MyMath.abs(x-mo.getPosX());
           double yD = MyMath.abs(y-mo.getPosY());
           // The circle test compares centre distance with the sum of sizes. Blasts use it, while
           // other hits use the square test.
-          if (Math.sqrt((xD*xD+yD*yD))<(size+mo.getSize())){
-              correct = true;
-          }else{
-              correct = false;
-          }
-          return correct;
+          return Math.sqrt(xD*xD+yD*yD)<(size+mo.getSize());
        }
 
        // 各種描画メソッド呼び出し
@@ -1888,13 +1871,13 @@ public final class GunBlade110
                   // drawString (最後の16カウントでフェードアウト)
                   if (scoreCntr>=monFrame){
           	         render.drawString( charSet8,
-          	                         (int) ((enemies[idx].getPosX()-str.length()*4+1)),
+          	                         (int) (enemies[idx].getPosX()-str.length()*4+1),
                                          (int) (enemies[idx].getPosY()-3),
                                 		   str,
                                 		   monFrame+16-scoreCntr, scCol);
           	      }else{
           	         render.drawString( charSet8,
-          	                         (int) ((enemies[idx].getPosX()-str.length()*4+1)),
+          	                         (int) (enemies[idx].getPosX()-str.length()*4+1),
                                          (int) (enemies[idx].getPosY()-3),
                                 		   str,
                                 		   16, scCol);
