@@ -1631,15 +1631,15 @@ public final class GunBlade110
                 // 2^comb. For example a kill by a blast with combo 2 gives comb=3 and scores
                 // pts*8. maxCombo records comb+1.
                 int comb = blast.getComboNum()+1;
-                // pts holds the multiplier, not the enemy's point value. setScore(pts) therefore
-                // makes objDraw show "pts*multiplier"; maxPts stores the points scored.
-                int pts = MyMath.iPow(2, comb);
-                score += enemy.getPts()*MyMath.iPow(2, comb);
-                if (enemy.getPts()*pts>maxPts)
-                   maxPts = enemy.getPts()*pts;
+                // setScore(mult) makes objDraw show "pts*multiplier"; maxPts stores the points
+                // scored.
+                int mult = MyMath.iPow(2, comb);
+                score += enemy.getPts()*mult;
+                if (enemy.getPts()*mult>maxPts)
+                   maxPts = enemy.getPts()*mult;
                 if (comb+1>maxCombo)
                    maxCombo = comb+1;
-                enemy.setScore(pts);
+                enemy.setScore(mult);
                 enemy.setScoreCntr(1);
          	      // The new blast carries comboNum+1, so a chain of blasts doubles the score at
          	      // each link.
