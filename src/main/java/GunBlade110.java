@@ -1631,12 +1631,12 @@ public final class GunBlade110
                 // 2^comb. For example a kill by a blast with combo 2 gives comb=3 and scores
                 // pts*8. maxCombo records comb+1.
                 int comb = blast.getComboNum()+1;
-                // setScore(mult) makes objDraw show "pts*multiplier"; maxPts stores the points
-                // scored.
+                // setScore(mult) makes objDraw show "pts*multiplier".
                 int mult = MyMath.iPow(2, comb);
-                score += enemy.getPts()*mult;
-                if (enemy.getPts()*mult>maxPts)
-                   maxPts = enemy.getPts()*mult;
+                int pts = enemy.getPts()*mult;
+                score += pts;
+                if (pts>maxPts)
+                   maxPts = pts;
                 if (comb+1>maxCombo)
                    maxCombo = comb+1;
                 enemy.setScore(mult);
